@@ -56,8 +56,9 @@ public class Server {
             plugin.onDisable();
         } else {
             int at = line.startsWith("/") ? 0 : 1;
-            Command command = plugin.getCommand(words[at].substring(1));
-            command.executor.onCommand(at == 0 ? () -> null : players.get(words[0]), command, words[at].substring(1),
+            String label = words[at].substring(1);
+            Command command = plugin.getCommand(label);
+            command.executor.onCommand(at == 0 ? () -> null : players.get(words[0]), command, label,
                     Arrays.copyOfRange(words, at + 1, words.length));
         }
     }
