@@ -99,10 +99,9 @@ public final class NoMorePhantom extends JavaPlugin implements Listener, Command
         saveData();
 
         player.sendMessage(message(enabled ? "messages.protection-enabled" : "messages.protection-disabled"));
-        String configuredSound = getConfig().getString(enabled
+        playSound(player, getConfig().getString(enabled
                 ? "sounds.protection-enabled"
-                : "sounds.protection-disabled", "");
-        playSound(player, configuredSound);
+                : "sounds.protection-disabled", ""));
         return true;
     }
 
